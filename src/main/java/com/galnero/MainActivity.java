@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity {
 		//创建实例
 		HttpData httpdata = new HttpData();
 		//设置网址
-		httpdata.setUrl("http://203.0.113.10:2333/api.php");
+		httpdata.setUrl(sp.getString("公告地址","http://203.0.113.10:2333/api.php"));
 		//发送数据
 		com.http.HttpRequest.send(getApplicationContext(), httpdata, new onResult(){
 				@Override
@@ -501,7 +501,7 @@ public class MainActivity extends AppCompatActivity {
 		}
 	}
 	
-	static String filepath = "/storage/emulated/0/RwmodIde";
+	static String filepath = "/storage/emulated/0/GalneRo";
 	
 	//打开上一次编辑的文件
 	private void openFile(){
