@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -45,6 +46,8 @@ public final class AppHost {
 		Application app = RuntimeEnvironment.getApplication();
 		// The device's shared storage, where the app keeps its config folder.
 		ShadowEnvironment.addExternalDir("emulated/0");
+		// Free space on it (Robolectric reports none), which FileDownloader checks before writing.
+		ShadowStatFs.registerStats("/storage/emulated/0", 1 << 20, 1 << 19, 1 << 19);
 		StandInServer.start(new File("."));
 		app.getSharedPreferences("set", 0).edit().putString("公告地址", "http://127.0.0.1:2333/api.php").commit();
 		return app;
