@@ -243,14 +243,11 @@ public class CodeEditText extends CodeEditor {
      */
     public IniTag getNode(int line) {
         if (sharedPreferences == null) {sharedPreferences = getContext().getSharedPreferences("set", Context.MODE_PRIVATE);}
-        // Fast path for the line right after the last resolved one. Only that line is tested, and
-        // only against the first tag in Nodelist, because the loop returns on its first pass. If
-        // it doesn't match, the cached initagP is returned. If Nodelist is empty, this ends in
-        // null.
+        // Fast path for the line right after the last resolved one. Only that line is tested,
+        // against every tag. If it matches none, the cached initagP is returned.
         if (line == lineP + 1) {
             String lineText = getText().getLineString(line);
             if (translation == null) {translation = new Translation(sharedPreferences.getString("配置包", "/storage/emulated/0/GalneRo/1.15配置包.zip"));}
-            // 只检查第一个节点
             for (IniTag inidata : Nodelist) {
                 ArrayList<String> regulars = inidata.getPR();
                 for (int i = 0; i < regulars.size(); i++) {
@@ -262,9 +259,9 @@ public class CodeEditText extends CodeEditor {
                         return inidata;
                     }
                 }
-                lineP = line;
-                return initagP;
             }
+            lineP = line;
+            return initagP;
         } else {
         // Slow path: walks upward from the line to the nearest line containing '[' or ']' and
         // tests it against every tag. Any bracket line that matches nothing is skipped and the
