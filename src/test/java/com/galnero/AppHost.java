@@ -53,6 +53,16 @@ public final class AppHost {
 		return app;
 	}
 
+	/** Puts the config package where the app exports it, if it isn't there yet. */
+	public static void installPackage() throws java.io.IOException {
+		File zip = new File(ZIP);
+		if (!zip.isFile()) {
+			zip.getParentFile().mkdirs();
+			java.nio.file.Files.copy(new File("target/assets/1.15.zip").toPath(), zip.toPath(),
+					java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		}
+	}
+
 	/** All-files access, as the user grants it on the settings screen. */
 	public static void grantStorage() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,

@@ -22,7 +22,6 @@ import io.github.rosemoe.sora.widget.CodeEditor;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.List;
 
@@ -81,11 +80,7 @@ public class SettingsTest {
 
 	/** Opens a small unit file in the editor, with the config package in place. */
 	static ActivityController<CodeIde> editor(String text) throws Exception {
-		File zip = new File(AppHost.ZIP);
-		if (!zip.isFile()) {
-			zip.getParentFile().mkdirs();
-			Files.copy(new File("target/assets/1.15.zip").toPath(), zip.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
+		AppHost.installPackage();
 		File f = File.createTempFile("unit", ".ini");
 		f.deleteOnExit();
 		Files.writeString(f.toPath(), text);

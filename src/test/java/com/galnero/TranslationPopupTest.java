@@ -20,7 +20,6 @@ import io.github.rosemoe.sora.widget.component.EditorTextActionWindow;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -44,11 +43,7 @@ public class TranslationPopupTest {
 	public void open() throws Exception {
 		AppHost.prepare();
 		AppHost.grantStorage();
-		File zip = new File(AppHost.ZIP);
-		if (!zip.isFile()) {
-			zip.getParentFile().mkdirs();
-			Files.copy(new File("target/assets/1.15.zip").toPath(), zip.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
+		AppHost.installPackage();
 		File ini = tmp.newFile("unit.ini");
 		Files.write(ini.toPath(), "hello world\ntank speed".getBytes(StandardCharsets.UTF_8));
 		CodeIde ide = Robolectric.buildActivity(CodeIde.class, new Intent().putExtra("1", ini.getPath())).setup().get();

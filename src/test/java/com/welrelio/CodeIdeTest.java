@@ -29,7 +29,6 @@ import io.github.rosemoe.sora.widget.schemes.EditorColorScheme;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,11 +49,7 @@ public class CodeIdeTest {
 	void open(String text) throws Exception {
 		AppHost.prepare();
 		AppHost.grantStorage();
-		File zip = new File(AppHost.ZIP);
-		if (!zip.isFile()) {
-			zip.getParentFile().mkdirs();
-			Files.copy(Paths.get("target/assets/1.15.zip"), zip.toPath());
-		}
+		AppHost.installPackage();
 		dir = Files.createTempDirectory("units").toFile();
 		File ini = new File(dir, "tank.ini");
 		Files.write(ini.toPath(), text.getBytes("UTF-8"));
