@@ -214,6 +214,7 @@ public class MainActivity extends AppCompatActivity {
 	
 	private void Messagepopup(String title,String message){
 		boolean Enable = false;
+		b1 = b2 = b3 = false;
 		try{
 			JSONObject messagejson = new JSONObject(message);
 			Enable = messagejson.optBoolean("启用",false);
@@ -272,47 +273,50 @@ public class MainActivity extends AppCompatActivity {
 		dialog.setTitle(title);
 		dialog.setMessage(message);
 		if(b1){
+			final String url = b1_url, copy = b1_copy, toast = b1_toast, down = b1_down;
 			dialog.setNeutralButton(b1_name, new DialogInterface.OnClickListener(){
 					@Override
 					public void onClick(DialogInterface dia,int which){
 						//打开网页
-						openWeb(b1_url);
+						openWeb(url);
 						//复制文本
-						Copy(b1_copy);
+						Copy(copy);
 						//提示
-						Toast(b1_toast);
+						Toast(toast);
 						//下载
-						downfile(b1_down);
+						downfile(down);
 					}
 				});
 		}
 		if(b2){
+			final String url = b2_url, copy = b2_copy, toast = b2_toast, down = b2_down;
 			dialog.setNegativeButton(b2_name, new DialogInterface.OnClickListener(){
 					@Override
 					public void onClick(DialogInterface dia,int which){
 						//打开网页
-						openWeb(b2_url);
+						openWeb(url);
 						//复制文本
-						Copy(b2_copy);
+						Copy(copy);
 						//提示
-						Toast(b2_toast);
+						Toast(toast);
 						//下载
-						downfile(b2_down);
+						downfile(down);
 					}
 				});
 		}
 		if(b3){
+			final String url = b3_url, copy = b3_copy, toast = b3_toast, down = b3_down;
 			dialog.setPositiveButton(b3_name, new DialogInterface.OnClickListener(){
 					@Override
 					public void onClick(DialogInterface dia,int which){
 						//打开网页
-						openWeb(b3_url);
+						openWeb(url);
 						//复制文本
-						Copy(b3_copy);
+						Copy(copy);
 						//提示
-						Toast(b3_toast);
+						Toast(toast);
 						//下载
-						downfile(b3_down);
+						downfile(down);
 					}
 				});
 		}
@@ -685,9 +689,6 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		if(data == null){
-			return;
-		}
 		super.onActivityResult(requestCode,resultCode,data);
 		mToast("ccc");
 		if(requestCode == REQUEST_CODE){
@@ -699,6 +700,9 @@ public class MainActivity extends AppCompatActivity {
 					mToast.makeText(this,"存储权限获取失败");
 				}
 			}
+		}
+		if(data == null){
+			return;
 		}
 		if (resultCode == RESULT_OK) // 返回码须为RESULT_OK
 		{

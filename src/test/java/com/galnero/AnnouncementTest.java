@@ -12,19 +12,25 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J2 announcements from the stand-in server (J3: the start's upgrade check answers on the way). */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +89,47 @@ public class AnnouncementTest {
 			Files.copy(other.toPath(), tmp.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			Files.move(tmp.toPath(), zip.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
 		}
+	}
+
+	@Test
+	public void eachDialogsButtonsActWithTheirOwnEntry() throws Exception {
+		Application app = AppHost.prepare();
+		AppHost.grantStorage();
+		AppHost.installPackage();
+		JSONArray data = new JSONArray().put(new JSONObject().put("title", "常驻公告").put("message", RESIDENT))
+				.put(entry("A", 301, "按钮1", "QQ群 8848-2024", "群号已复制"))
+				.put(entry("B", 110, "按钮1", "QQ群 1111-0000", "旧群号已复制"))
+				.put(entry("C", 302, "按钮3", "", ""));
+		byte[] feed = new JSONObject().put("data", data).toString().getBytes("UTF-8");
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", x -> {
+			x.sendResponseHeaders(200, feed.length);
+			x.getResponseBody().write(feed);
+			x.close();
+		});
+		server.start();
+		try {
+			app.getSharedPreferences("set", 0).edit().putString("公告地址", "http://127.0.0.1:" + server.getAddress().getPort() + "/").commit();
+			start();
+		} finally {
+			server.stop(0);
+		}
+		List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+		assertEquals(2, shown.size());
+		AlertDialog a = (AlertDialog) shown.get(0), c = (AlertDialog) shown.get(1);
+		assertTrue(AppHost.texts(c.getWindow().getDecorView()).contains("C"));
+		assertTrue(c.getButton(AlertDialog.BUTTON_NEUTRAL).getVisibility() != android.view.View.VISIBLE);
+		a.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("QQ群 8848-2024", ((ClipboardManager) app.getSystemService(ClipboardManager.class)).getPrimaryClip().getItemAt(0).getText());
+		assertEquals("群号已复制", AppHost.toast());
+	}
+
+	/** A shown update entry of the given version with one enabled button that copies and toasts. */
+	private static JSONObject entry(String title, int version, String button, String copy, String toast) throws Exception {
+		JSONObject b = new JSONObject().put("启用", true).put("名称", "复制群号").put("复制", copy).put("提示", toast);
+		return new JSONObject().put("title", title).put("message",
+				new JSONObject().put("启用", true).put("版本", version).put("内容", title).put(button, b).toString());
 	}
 
 	/** Starts the home screen and waits until the announcements (resident text first) are in. */
