@@ -74,6 +74,10 @@ public class Main extends Application {
         }
     }
 
+    public void removeAc(Activity ac){
+        oList.remove(ac);
+    }
+
     public void exit(){
         for (Activity activity:oList){
             if (oList != null) {

@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
 				if ("android.intent.action.VIEW".equals(action)) {
 					//从外部获取文件路径
 					Uri uri = intent.getData();
-					String path = Uri.decode(uri.getEncodedPath());
+					String path = FileChooseUtil.getPath(this,uri);
 					EditFile(path,"外部");
 				}else{
 					if(sp.getBoolean("打开上一次项目",false)){
@@ -382,7 +382,7 @@ public class MainActivity extends AppCompatActivity {
 					
 					@Override
 					protected void error(BaseDownloadTask task, Throwable e){
-						Toast(e.getMessage());
+						Toast(String.valueOf(e.getMessage()));
 						ExportZip();
 					}
 					
@@ -593,13 +593,12 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
+		main.removeAc(this);
 	}
 	
 	//读取文件 获取文本
 	public String getFromAssets(String fileName){
-		try{
-			InputStreamReader inputReader = new InputStreamReader( getResources().getAssets().open(fileName));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+		try(BufferedReader bufReader = new BufferedReader(new InputStreamReader( getResources().getAssets().open(fileName)))){
 			String line="";
 			String result="";
 			while((line = bufReader.readLine()) != null)

@@ -71,28 +71,27 @@ public class Translation {
 					text = text + "\n" + (this.getChText(codeeditor.getLineText(i)));
 				}
 			}
-			// Lines are joined with a leading newline that is stripped here. A single empty line
-			// leaves just "\n", which is kept.
-			if (text.length() > 1 && text.startsWith("\n")) {
+			// Lines are joined with a leading newline that is stripped here.
+			if (text.length() > 0 && text.startsWith("\n")) {
 				text = text.substring(1, text.length());
 			}
 
 			return text;
 		}
-		return codeeditor.getText().toString();
+		return "";
 
 	}
 
 	public String getLanguageSelectText(String text) {
 		String newtext = "";
 
-		// split drops trailing empty lines, so they are absent from the result.
-		String[] texts = text.split("\n");
+		// The limit -1 keeps trailing empty lines.
+		String[] texts = text.split("\n", -1);
 		if (texts != null) {
 			for (int i = 0; i < texts.length; i++) {
 				newtext = newtext + "\n" + (this.getLanguageText(texts[i]));
 			}
-			if (newtext.length() > 1 && newtext.startsWith("\n")) {
+			if (newtext.length() > 0 && newtext.startsWith("\n")) {
 				newtext = newtext.substring(1, newtext.length());
 			}
 
@@ -262,6 +261,9 @@ public class Translation {
 				String keyStr1 = keyStr;
 				String keyStr2 = keyStr;
 				if (keys != null && values != null && keys.length == values.length) {
+					// The pieces are regex and replacement text as the rule gives them; a piece that
+					// is not valid alone leaves the key unchanged, as a rule that doesn't match.
+					try {
 					for (int i = 0; i < keys.length; i++) {
 						if (!keys[i].equals(values[i])) {
 							keyStr1 = keyStr1.replaceFirst(keys[i], values[i]);
@@ -270,6 +272,9 @@ public class Translation {
 								return keyStr;
 							}
 						}
+					}
+					} catch (IllegalArgumentException e) {
+						return keyStr;
 					}
 				} else {
 					return keyStr;

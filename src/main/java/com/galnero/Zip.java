@@ -26,7 +26,7 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Keeps two caches for the lifetime of the instance: raw entry bytes and decoded bitmaps, both
- * keyed by entry name alone.
+ * keyed by entry name alone. ModifyZip drops the entry it rewrites from both.
  */
 public class Zip {
     Map<String, byte[]> map_byte = new HashMap<>();
@@ -193,8 +193,7 @@ public class Zip {
         if(filepath != null && path != null) {
             // A read error ends the scan quietly, returning whatever entries were matched before
             // it.
-            try {
-                ZipInputStream zis = new ZipInputStream(new FileInputStream(filepath));
+            try (ZipInputStream zis = new ZipInputStream(new FileInputStream(filepath))) {
                 ZipEntry entry;
                 while ((null != (entry = zis.getNextEntry()))) {
                     Path s_path = Paths.get(entry.getName());
@@ -316,6 +315,9 @@ public class Zip {
             if (originalFile.delete()) {
                 // 将临时文件重命名为原始Zip文件名
                 if(tempFile.renameTo(originalFile)){
+                    // The rewritten entry is read anew from the archive next time.
+                    map_byte.remove(filename);
+                    map_bitmap.remove(filename);
                     return "ok";
                 }else{
                     return "替换失败";
@@ -334,10 +336,12 @@ public class Zip {
     // filePathInZip :base/aaa.lua
     public static void createFileInZip(String zipFilePath, String filePathInZip, String fileContent) {
         // Runs on a new thread and returns immediately. Null arguments, failures and completion
-        // are never reported to the caller.
+        // are never reported to the caller. Calls run one after another, in no set order.
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                // One at a time: each call shares the temp file and must see the entries added before it.
+                synchronized (Zip.class) {
                 if(zipFilePath == null || filePathInZip == null || fileContent == null ){
                     return;
                 }
@@ -395,6 +399,7 @@ public class Zip {
 
                 } catch (IOException e) {
                     e.printStackTrace(); // 输出异常信息
+                }
                 }
             }
         });

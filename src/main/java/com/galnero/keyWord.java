@@ -33,20 +33,19 @@ public class keyWord {
                     Iterator<String> keys = kr.keys();
                     while (keys.hasNext()) {
                         String key = keys.next();
-                        // Loop stops at the first key other than ".*", so the general list is only
-                        // collected if ".*" comes first in keys() order.
+                        // Every key is visited, so the general list is read wherever ".*" stands.
                         if(key.equals(".*")){
                             JSONArray a = kr.getJSONArray(".*");
                             list1 = getList(a);
                             continue;
                         }
                         _pre = _pre.replaceAll(" ","");
-                        if(_pre.equals("")) break;
+                        if(_pre.equals("")) continue;
                         String []pre = _pre.split(":");
                         if(pre != null && pre.length>=1) {
                             JSONArray jsonArray = kr.optJSONArray(pre[0]);
                             list = getList(jsonArray);
-                            break;
+                            continue;
                         }
                     }
                 }

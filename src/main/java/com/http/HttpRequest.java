@@ -77,13 +77,13 @@ public class HttpRequest{
 			String result = "";
 				BufferedReader in = null;
 				try {
-					// The "?" is stored back into httpdata.Param, not only into the local URL
-					// string.
-					if(!httpdata.getParam().equals("")){
-						httpdata.Param = "?"+httpdata.Param;
+					// The "?" goes into the local URL string only, so httpdata can be sent again.
+					String param = httpdata.getParam();
+					if(!param.equals("")){
+						param = "?"+param;
 					}
 							
-					String urlNameString = httpdata.url + httpdata.Param;
+					String urlNameString = httpdata.url + param;
 					URL realUrl = new URL(urlNameString);
 					// 打开和URL之间的连接
 					HttpURLConnection connection = (HttpURLConnection)realUrl.openConnection();

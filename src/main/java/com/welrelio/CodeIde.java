@@ -250,8 +250,8 @@ public class CodeIde extends AppCompatActivity {
 			}
 			//hash of the loaded text, used to detect changes
 			String content = FileUtil.read(filepath);
-			// The hash of the loaded text is the baseline that menu_Refresh and onBackPressed
-			// compare against to decide whether there are unsaved changes.
+			// The hash of the loaded text (as shown) is the baseline that menu_Refresh and
+			// onBackPressed compare against to decide whether there are unsaved changes.
 			textMd5 = MD5Util.md5(content);
 			codeedit.setText(content);
 			codeedit.setEditable(true);
@@ -260,8 +260,9 @@ public class CodeIde extends AppCompatActivity {
 			//translate right after loading
 			if (sp.getBoolean("\u539f\u6587\u7ffb\u8bd1", false)) {
 				// This runs after setText so the freshly loaded text is converted. Since isCh
-				// starts false, this first call switches to CH.
+				// starts false, this first call switches to CH, and the baseline follows it.
 				Translation();
+				textMd5 = MD5Util.md5(codeedit.getText().toStringBuilder());
 			}
 
 			//auto-completion switch
@@ -332,10 +333,9 @@ public class CodeIde extends AppCompatActivity {
 
 	//shows the current section and keyword counts
 	private void NodeTextMenu() {
-		// Assumes getIniTags has installed a JavaLanguage, because the cast fails for any other
-		// language.
-		JavaLanguage javaLanguage = (JavaLanguage) codeedit.getEditorLanguage();
-		int keylength = javaLanguage.getKeydataList().size();
+		// Without a JavaLanguage from getIniTags (no readable config package) there are no keywords.
+		JavaLanguage javaLanguage = codeedit.getEditorLanguage() instanceof JavaLanguage ? (JavaLanguage) codeedit.getEditorLanguage() : null;
+		int keylength = javaLanguage == null ? 0 : javaLanguage.getKeydataList().size();
 		IniTag it = codeedit.getNode();
 		if (it != null) {
 			String[] keyword = codeedit.getKeyWord(it);
@@ -460,6 +460,7 @@ public class CodeIde extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		main.removeAc(this);
 	}
 
 	@Override

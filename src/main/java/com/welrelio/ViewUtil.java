@@ -62,8 +62,9 @@ public class ViewUtil {
 	public static Drawable setIconColor(Context context,int icon,int tmd){
         TypedValue typedValue=new TypedValue();
         context.getTheme().resolveAttribute(android.R.attr.colorControlNormal,typedValue,true);
-        int color=typedValue.data;
-        Drawable d=context.getResources().getDrawable(icon);
+        // A colour state list (as material themes give) resolves to its resource; take its default colour.
+        int color=typedValue.resourceId != 0 ? context.getColor(typedValue.resourceId) : typedValue.data;
+        Drawable d=context.getResources().getDrawable(icon).mutate();
         d.setColorFilter(color,PorterDuff.Mode.SRC_ATOP);
         d.setAlpha(tmd);
         return d;

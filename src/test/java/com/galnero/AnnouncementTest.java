@@ -125,6 +125,33 @@ public class AnnouncementTest {
 		assertEquals("群号已复制", AppHost.toast());
 	}
 
+	@Test
+	public void aRequestSentTwiceKeepsItsQuery() throws Exception {
+		Application app = AppHost.prepare();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", x -> {
+			byte[] q = String.valueOf(x.getRequestURI().getRawQuery()).getBytes("UTF-8");
+			x.sendResponseHeaders(200, q.length);
+			x.getResponseBody().write(q);
+			x.close();
+		});
+		server.start();
+		List<String> got = new java.util.ArrayList<>();
+		try {
+			com.http.HttpData hd = new com.http.HttpData();
+			hd.setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+			hd.setParam("q=1");
+			for (int i = 1; i <= 2; i++) {
+				com.http.HttpRequest.send(app, hd, got::add);
+				final int n = i;
+				assertTrue(AppHost.idleUntil(() -> got.size() == n, 5000));
+			}
+		} finally {
+			server.stop(0);
+		}
+		assertEquals(List.of("q=1\n", "q=1\n"), got);
+	}
+
 	/** A shown update entry of the given version with one enabled button that copies and toasts. */
 	private static JSONObject entry(String title, int version, String button, String copy, String toast) throws Exception {
 		JSONObject b = new JSONObject().put("启用", true).put("名称", "复制群号").put("复制", copy).put("提示", toast);

@@ -54,4 +54,14 @@ public class MainActivityTest {
 		shadowOf(a).receiveResult(ask, Activity.RESULT_CANCELED, null);
 		assertTrue(zip.isFile());
 	}
+
+	@Test
+	public void destroyedScreenIsLetGo() {
+		AppHost.prepare();
+		org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		Main main = (Main) c.get().getApplication();
+		assertTrue(main.oList.contains(c.get()));
+		c.destroy();
+		assertFalse(main.oList.contains(c.get()));
+	}
 }

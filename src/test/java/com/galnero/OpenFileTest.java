@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.Button;
@@ -98,5 +102,51 @@ public class OpenFileTest {
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEditor(a, ini, "内部");
+	}
+
+	@Test
+	public void openWithResolvesAContentUriAndToastsWithoutData() throws Exception {
+		OtherAppFiles.path = ini.getPath();
+		Robolectric.setupContentProvider(OtherAppFiles.class, "other.app.files");
+		assertEditor(start(new Intent(Intent.ACTION_VIEW, Uri.parse("content://other.app.files/7"))), ini, "外部");
+		assertNull(shadowOf(start(new Intent(Intent.ACTION_VIEW))).getNextStartedActivity());
+		assertEquals("无法定位到路径", AppHost.toast());
+	}
+
+	/** Another app's provider that gives the file's path in its _data column. */
+	public static class OtherAppFiles extends ContentProvider {
+		static String path;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[]{"_data"});
+			c.addRow(new Object[]{path});
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 }

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.TypedArray;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.Menu;
 
@@ -72,6 +75,23 @@ public class CodeIdeMenuTest {
 		sp.edit().putBoolean("退出保存", true).commit();
 		a.onBackPressed();
 		assertEquals("#" + edited, Files.readString(f.toPath(), StandardCharsets.UTF_8));
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void fileTranslatedOnLoadIsUnchangedAndIconsTakeTheThemeColour() throws Exception {
+		SharedPreferences sp = AppHost.prepare().getSharedPreferences("set", 0);
+		sp.edit().putString("配置包", new File("target/assets/1.15.zip").getAbsolutePath()).putBoolean("原文翻译", true).commit();
+		File f = tmp.newFile("unit.ini");
+		Files.writeString(f.toPath(), "[core]\nmaxHp: 100\n");
+		CodeIde a = Robolectric.buildActivity(CodeIde.class, new Intent().putExtra("1", f.getPath())).setup().get();
+		idle();
+		assertEquals("[核心]\n最大生命值: 100\n", a.<CodeEditText>findViewById(R.id.codeeditor).getText().toString());
+		Drawable save = a.<MaterialToolbar>findViewById(R.id.toolbar).getMenu().findItem(R.id.save).getIcon();
+		assertEquals(80, save.getAlpha());
+		TypedArray theme = a.obtainStyledAttributes(new int[]{android.R.attr.colorControlNormal});
+		assertEquals(theme.getColor(0, 0), ((PorterDuffColorFilter) save.getColorFilter()).getColor());
+		a.onBackPressed();
 		assertTrue(a.isFinishing());
 	}
 }

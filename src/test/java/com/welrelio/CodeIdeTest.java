@@ -148,6 +148,16 @@ public class CodeIdeTest {
 	}
 
 	@Test
+	public void barWithoutAReadableConfigPackageShowsNoKeywords() throws Exception {
+		AppHost.prepare().getSharedPreferences("set", 0).edit().putString("配置包", "/storage/emulated/0/none.zip").commit();
+		File ini = Files.createTempFile("unit", ".ini").toFile();
+		Files.writeString(ini.toPath(), "[core]\nmaxHp: 100\n");
+		ide = Robolectric.buildActivity(CodeIde.class, new Intent().putExtra("1", ini.getPath())).setup().get();
+		AppHost.idleUntil(() -> false, 400);
+		assertEquals("[未知节]  (0, 0)", bar());
+	}
+
+	@Test
 	public void sectionFollowsTheCursorLineByLineAndOffersItsValues() throws Exception {
 		open("[graphics]\nimage: a.png\n[movement]\n\n");
 		String[] sections = {"[graphics]", "[graphics]", "[movement]", "[movement]"};
