@@ -72,7 +72,7 @@ public class Translation {
 				}
 			}
 			// Lines are joined with a leading newline that is stripped here.
-			if (text.length() > 0 && text.startsWith("\n")) {
+			if (text.startsWith("\n")) {
 				text = text.substring(1, text.length());
 			}
 
@@ -91,7 +91,7 @@ public class Translation {
 			for (int i = 0; i < texts.length; i++) {
 				newtext = newtext + "\n" + (this.getLanguageText(texts[i]));
 			}
-			if (newtext.length() > 0 && newtext.startsWith("\n")) {
+			if (newtext.startsWith("\n")) {
 				newtext = newtext.substring(1, newtext.length());
 			}
 
