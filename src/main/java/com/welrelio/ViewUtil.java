@@ -15,24 +15,24 @@ public class ViewUtil {
 	 */
 	public static void setLayoutParams(Context context,View v,int width,int height,int weight,int[] m) {
 		LinearLayout.LayoutParams params;
-		int i1=width;
-		int i2=height;
+		int requestedWidth=width;
+		int requestedHeight=height;
         width = (int) TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP, width, context.getResources().getDisplayMetrics());
         height = (int) TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP, height, context.getResources().getDisplayMetrics());
         // MATCH_PARENT (-1) and WRAP_CONTENT (-2) are passed through unconverted
-    	if(i2==-1){
-        	height=-1;
+    	if(requestedHeight==LinearLayout.LayoutParams.MATCH_PARENT){
+        	height=LinearLayout.LayoutParams.MATCH_PARENT;
         }
-        if(i2==-2){
-        	height=-2;
+        if(requestedHeight==LinearLayout.LayoutParams.WRAP_CONTENT){
+        	height=LinearLayout.LayoutParams.WRAP_CONTENT;
         }
-        if(i1==-1){
-        	width=-1;
+        if(requestedWidth==LinearLayout.LayoutParams.MATCH_PARENT){
+        	width=LinearLayout.LayoutParams.MATCH_PARENT;
         }
-        if(i1==-2){
-        	width=-2;
+        if(requestedWidth==LinearLayout.LayoutParams.WRAP_CONTENT){
+        	width=LinearLayout.LayoutParams.WRAP_CONTENT;
         }
     	params = new LinearLayout.LayoutParams(width,height);
 		if(weight>0) {
@@ -56,17 +56,17 @@ public class ViewUtil {
 	}
 
 	/**
-	 * tmd is the alpha, 0 to 255. It is applied after the icon is tinted with the theme's
+	 * alpha is 0 to 255. It is applied after the icon is tinted with the theme's
 	 * colorControlNormal.
 	 */
-	public static Drawable setIconColor(Context context,int icon,int tmd){
+	public static Drawable setIconColor(Context context,int icon,int alpha){
         TypedValue typedValue=new TypedValue();
         context.getTheme().resolveAttribute(android.R.attr.colorControlNormal,typedValue,true);
         // A colour state list (as material themes give) resolves to its resource; take its default colour.
         int color=typedValue.resourceId != 0 ? context.getColor(typedValue.resourceId) : typedValue.data;
         Drawable d=context.getResources().getDrawable(icon).mutate();
         d.setColorFilter(color,PorterDuff.Mode.SRC_ATOP);
-        d.setAlpha(tmd);
+        d.setAlpha(alpha);
         return d;
 	}
 }
