@@ -126,7 +126,7 @@ public class CodeEditText extends CodeEditor {
      * Replaces the auto-completion keywords. A null array installs an empty list. Only
      * JavaLanguage is supported.
      */
-    public void setKeyWorld(String[] keys) {
+    public void setKeyWords(String[] keys) {
         if (javalanguage != null) {
             IdentifierAutoComplete2 autoComplete = javalanguage.getAutoComplete();
             List<String> list1 = new ArrayList<>();
@@ -170,7 +170,7 @@ public class CodeEditText extends CodeEditor {
      */
     public void move(EditorAutoCompletion editorauto) {
       if (handler != null) {handler.removeCallbacksAndMessages(null);}
-        long lastClickTime = System.currentTimeMillis(); // 获取当前时间
+        long startTime = System.currentTimeMillis(); // 获取当前时间
         handler = new Handler();
         Runnable runnable = new Runnable() {
             @Override
@@ -188,7 +188,7 @@ public class CodeEditText extends CodeEditor {
                 if (!editorauto.isShowing()) {editorauto.show();};
                 popupHeight = 0;
                 handler.removeCallbacksAndMessages(null);
-              } else if (System.currentTimeMillis() - lastClickTime > 800) { 
+              } else if (System.currentTimeMillis() - startTime > 800) { 
                 handler.removeCallbacksAndMessages(null);
               } else {handler.postDelayed(this, 10);}
             }
@@ -307,7 +307,7 @@ public class CodeEditText extends CodeEditor {
                 if (keywords.length == 1 && keywords[0].startsWith("error：")) {
                     mToast(keywords[0]);
                 } else {
-                    setKeyWorld(keywords);
+                    setKeyWords(keywords);
                     return keywords;
                 }
             }
@@ -345,8 +345,7 @@ public class CodeEditText extends CodeEditor {
             }
             if (text.startsWith(":")) {text = text.substring(1);}
             if (text == null) {return "";}
-            String text1 = RemoveSpaces(text);
-            return text1;
+            return RemoveSpaces(text);
         } else {return "";}
     }
 
@@ -416,11 +415,11 @@ public class CodeEditText extends CodeEditor {
                     // available here.
                     setSymbols(sharedPreferences.getString("快捷符", symbol), symbolInputView);
                     popupWindow.setContentView(view);
-                    popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+                    popupWindow.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
                     popupWindow.setHeight(ViewUtil.dip2px(getContext(), 40));
                     if (isopen) {
                      IMEisOpen = true;
-                     if (VisiableSymbolPopup) {
+                     if (VisibleSymbolPopup) {
                       // When the keyboard height changes, the bar is dismissed first so that
                       // showAtLocation places it again at the new height.
                       if (oldkeyboardHeight != keyboardHeight) {popupWindow.dismiss();}
@@ -560,7 +559,7 @@ public class CodeEditText extends CodeEditor {
             scroller.startScroll(getOffsetX(), getOffsetY(), (int) (targetX - getOffsetX()), (int) (targetY - getOffsetY()), 0);
             scroller.abortAnimation();
         }
-        dispatchEvent(new ScrollEvent(this, getOffsetX(), getOffsetY(), (int) targetX, (int) targetY, 3));
+        dispatchEvent(new ScrollEvent(this, getOffsetX(), getOffsetY(), (int) targetX, (int) targetY, ScrollEvent.CAUSE_MAKE_POSITION_VISIBLE));
         invalidate();
     }
 
@@ -658,19 +657,19 @@ public class CodeEditText extends CodeEditor {
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View root = inflater.inflate(R.layout.text_compose_panel_2, null);
-        ImageButton selectAll = (ImageButton) root.findViewById(R.id.panel_btn_select_all);
-        cutBtn = (ImageButton) root.findViewById(R.id.panel_btn_cut);
-        copyBtn = (ImageButton) root.findViewById(R.id.panel_btn_copy);
-        longSelectBtn = (ImageButton) root.findViewById(R.id.panel_btn_long_select);
-        pasteBtn = (ImageButton) root.findViewById(R.id.panel_btn_paste);
-        searchBtn = (ImageView) root.findViewById(R.id.panel_btn_search);
-        colorBtn = (ImageView) root.findViewById(R.id.panel_btn_color);
-        codeBtn = (ImageView) root.findViewById(R.id.panel_btn_code);
-        poundBtn = (ImageView) root.findViewById(R.id.panel_btn_pound);
-        fileBtn = (ImageView) root.findViewById(R.id.panel_btn_file);
+        ImageButton selectAll = root.findViewById(R.id.panel_btn_select_all);
+        cutBtn = root.findViewById(R.id.panel_btn_cut);
+        copyBtn = root.findViewById(R.id.panel_btn_copy);
+        longSelectBtn = root.findViewById(R.id.panel_btn_long_select);
+        pasteBtn = root.findViewById(R.id.panel_btn_paste);
+        searchBtn = root.findViewById(R.id.panel_btn_search);
+        colorBtn = root.findViewById(R.id.panel_btn_color);
+        codeBtn = root.findViewById(R.id.panel_btn_code);
+        poundBtn = root.findViewById(R.id.panel_btn_pound);
+        fileBtn = root.findViewById(R.id.panel_btn_file);
         codeBtn.setImageResource(R.drawable.ic_spoken_language);
-        languageBtn = (ImageButton) root.findViewById(R.id.panel_btn_language);
-        CardView view = (CardView) root.findViewById(R.id.cardview);
+        languageBtn = root.findViewById(R.id.panel_btn_language);
+        CardView view = root.findViewById(R.id.cardview);
 
         selectAll.setOnClickListener(new Click());
         cutBtn.setOnClickListener(new Click());
@@ -844,14 +843,14 @@ public class CodeEditText extends CodeEditor {
         LinearLayout linear = new LinearLayout(getContext());
         linear.setOrientation(LinearLayout.VERTICAL);
         linear.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        ViewUtil.setLayoutParams(getContext(), scrollview, -1, -2, 0, new int[]{20, 50, 20, 20});
-        ViewUtil.setLayoutParams(getContext(), linear, -1, -1, 0, null);
+        ViewUtil.setLayoutParams(getContext(), scrollview, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0, new int[]{20, 50, 20, 20});
+        ViewUtil.setLayoutParams(getContext(), linear, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 0, null);
 
         String[] textlist = text.split(",");
         if (textlist != null) {
             for (int i = 0; i < textlist.length; i++) {
                 TextView textview = new TextView(getContext());
-                ViewUtil.setLayoutParams(getContext(), textview, -1, 40, 0, new int[]{30, 0, 0, 0});
+                ViewUtil.setLayoutParams(getContext(), textview, LinearLayout.LayoutParams.MATCH_PARENT, 40, 0, new int[]{30, 0, 0, 0});
                 String new_text = textlist[i];
                 textview.setText(new_text);
                 linear.addView(textview);
@@ -1053,12 +1052,12 @@ public class CodeEditText extends CodeEditor {
         }
     }
 
-    public boolean getVisiableSymbolPopup() {
-        return VisiableSymbolPopup;
+    public boolean getVisibleSymbolPopup() {
+        return VisibleSymbolPopup;
     }
 
-    public void setVisiableSymbolPopup(boolean VisiableSymbolPopup) {
-        this.VisiableSymbolPopup = VisiableSymbolPopup;
+    public void setVisibleSymbolPopup(boolean VisibleSymbolPopup) {
+        this.VisibleSymbolPopup = VisibleSymbolPopup;
     }
 
     public String getFilePath() {
@@ -1069,7 +1068,7 @@ public class CodeEditText extends CodeEditor {
         this.filePath = filePath;
     }
 
-    boolean VisiableSymbolPopup = false;
+    boolean VisibleSymbolPopup = false;
     String filePath;
 
 }

@@ -58,7 +58,7 @@ public class CodeIde extends AppCompatActivity {
 	MenuItem redo;
 	MenuItem save;
 	MenuItem copycode;
-	MenuItem ediemode;
+	MenuItem editmode;
 	ArrayList<IniTag> initag = new ArrayList<>();
 	TextView textL;
 	TextView textR;
@@ -70,7 +70,7 @@ public class CodeIde extends AppCompatActivity {
 	private Runnable task;
 	boolean isCh = false;
 	Main main;
-	boolean isFormExternal = false;
+	boolean isFromExternal = false;
 
 	@Override
 	protected void onRestart() {
@@ -91,8 +91,8 @@ public class CodeIde extends AppCompatActivity {
 		//pinned line numbers
 		codeedit.setPinLineNumber(sp.getBoolean("\u56fa\u5b9a\u884c\u53f7", false));
 		//magnifier
-		Magnifier editorTouch = codeedit.getComponent(Magnifier.class);
-		editorTouch.setEnabled(sp.getBoolean("\u653e\u5927\u955c", true));
+		Magnifier magnifier = codeedit.getComponent(Magnifier.class);
+		magnifier.setEnabled(sp.getBoolean("\u653e\u5927\u955c", true));
 		//word wrap
 		codeedit.setWordwrap(sp.getBoolean("\u81ea\u52a8\u6362\u884c", false));
 
@@ -149,11 +149,11 @@ public class CodeIde extends AppCompatActivity {
 		main.createAc(this);
 
 		// bind views
-		toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
-		codeedit = (CodeEditText) findViewById(R.id.codeeditor);
-		appbar = (AppBarLayout) findViewById(R.id.appbar);
-		textL = (TextView) findViewById(R.id.textleft);
-		textR = (TextView) findViewById(R.id.textright);
+		toolbar = findViewById(R.id.toolbar);
+		codeedit = findViewById(R.id.codeeditor);
+		appbar = findViewById(R.id.appbar);
+		textL = findViewById(R.id.textleft);
+		textR = findViewById(R.id.textright);
 
 		setSupportActionBar(toolbar);
 
@@ -189,7 +189,7 @@ public class CodeIde extends AppCompatActivity {
 		//keep the editor visible when the soft keyboard pops up
 		codeedit.setEditorAutoMove(getWindow());
 		//symbol input popup
-		codeedit.setVisiableSymbolPopup(true);
+		codeedit.setVisibleSymbolPopup(true);
 		//transparent background
 		codeedit.setBackgroundColor(Color.parseColor("#00000000"));
 		//non-printable characters
@@ -228,11 +228,11 @@ public class CodeIde extends AppCompatActivity {
 
 		//started from outside the app
 		try {
-			// A missing extra "2" throws on equals and is swallowed, which leaves isFormExternal
+			// A missing extra "2" throws on equals and is swallowed, which leaves isFromExternal
 			// false.
-			String isdir = getIntent().getStringExtra("2");
-			if (isdir.equals("\u5916\u90e8")) {
-				isFormExternal = true;
+			String from = getIntent().getStringExtra("2");
+			if (from.equals("\u5916\u90e8")) {
+				isFromExternal = true;
 			}
 		} catch (Exception e) {}
 
@@ -270,8 +270,8 @@ public class CodeIde extends AppCompatActivity {
 			//pinned line numbers
 			codeedit.setPinLineNumber(sp.getBoolean("\u56fa\u5b9a\u884c\u53f7", false));
 			//magnifier
-			Magnifier editorTouch = codeedit.getComponent(Magnifier.class);
-			editorTouch.setEnabled(sp.getBoolean("\u653e\u5927\u955c", true));
+			Magnifier magnifier = codeedit.getComponent(Magnifier.class);
+			magnifier.setEnabled(sp.getBoolean("\u653e\u5927\u955c", true));
 		}
 		Tip();
 
@@ -348,7 +348,7 @@ public class CodeIde extends AppCompatActivity {
 			textL.setText("[\u672a\u77e5\u8282]" + "  (0, " + keylength + ")");
 			// With no section under the cursor, the keyword list is replaced by a single empty
 			// string.
-			codeedit.setKeyWorld(new String[]{""});
+			codeedit.setKeyWords(new String[]{""});
 		}
 		if (codeedit.isSelected()) {
 			textR.setText((codeedit.getCursor().getLeftLine() + 1) + "/" + codeedit.getCursor().getLeftColumn() + "(" + codeedit.getSelectText(0).length() + ")");
@@ -468,7 +468,7 @@ public class CodeIde extends AppCompatActivity {
 		// Unchanged text closes directly. A launch from outside the app ends through main.exit()
 		// instead of finish().
 		if (MD5Util.md5(codeedit.getText().toStringBuilder()).equals(textMd5)) { //unchanged
-			if (main != null && isFormExternal) {
+			if (main != null && isFromExternal) {
 				main.exit();
 			} else {
 				finish();
@@ -485,7 +485,7 @@ public class CodeIde extends AppCompatActivity {
 				// currently displayed.
 				String text = tra.getLanguageText(codeedit, Translation.EN);
 				FileUtil.saveTxt(filepath, text);
-				if (main != null && isFormExternal) {
+				if (main != null && isFromExternal) {
 					main.exit();
 				} else {
 					finish();
@@ -505,7 +505,7 @@ public class CodeIde extends AppCompatActivity {
 							}
 							String text = tra.getLanguageText(codeedit, Translation.EN);
 							FileUtil.saveTxt(filepath, text);
-							if (main != null && isFormExternal) {
+							if (main != null && isFromExternal) {
 								main.exit();
 							} else {
 								finish();
@@ -516,7 +516,7 @@ public class CodeIde extends AppCompatActivity {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							// Cancel discards the changes and closes without saving.
-							if (main != null && isFormExternal) {
+							if (main != null && isFromExternal) {
 								main.exit();
 							} else {
 								finish();
@@ -564,7 +564,7 @@ public class CodeIde extends AppCompatActivity {
 		redo = menu.findItem(R.id.redo);
 		save = menu.findItem(R.id.save);
 		copycode = menu.findItem(R.id.copycode);
-		ediemode = menu.findItem(R.id.editmode);
+		editmode = menu.findItem(R.id.editmode);
 		menu_Refresh();
 		return true;
 	}
@@ -637,7 +637,7 @@ public class CodeIde extends AppCompatActivity {
 		//sponsorship
 		if (id == R.id.sponsorship) {
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			Uri content_url = Uri.parse("https://sponsor.example/a/project");
 			intent.setData(content_url);
 			startActivity(intent);
