@@ -55,32 +55,29 @@ public class About extends AppCompatActivity {
 		Linear("Q\u7fa4", "https://group.example/join").container.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
-					Intent intent2 = new Intent();
-					intent2.setAction("android.intent.action.VIEW");
-					Uri content_url2 = Uri.parse("https://group.example/join");
-					intent2.setData(content_url2);
-					About.this.startActivity(intent2);
+					Intent intent = new Intent();
+					intent.setAction(Intent.ACTION_VIEW);
+					intent.setData(Uri.parse("https://group.example/join"));
+					About.this.startActivity(intent);
 				}
 			});
 		Linear("\u9891\u9053", "https://channel.example/join").container.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
-					Intent intent2 = new Intent();
-					intent2.setAction("android.intent.action.VIEW");
-					Uri content_url2 = Uri.parse("https://channel.example/join");
-					intent2.setData(content_url2);
-					About.this.startActivity(intent2);
+					Intent intent = new Intent();
+					intent.setAction(Intent.ACTION_VIEW);
+					intent.setData(Uri.parse("https://channel.example/join"));
+					About.this.startActivity(intent);
 				}
 			});
 		Text("\u5efa\u8bae\u4e0e\u53cd\u9988");
 		Linear("\u53cd\u9988", "http://feedback.example/form").container.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
-					Intent intent2 = new Intent();
-					intent2.setAction("android.intent.action.VIEW");
-					Uri content_url2 = Uri.parse("http://feedback.example/form");
-					intent2.setData(content_url2);
-					About.this.startActivity(intent2);
+					Intent intent = new Intent();
+					intent.setAction(Intent.ACTION_VIEW);
+					intent.setData(Uri.parse("http://feedback.example/form"));
+					About.this.startActivity(intent);
 				}
 			});
 		Text("\u9e23\u8c22");
@@ -103,13 +100,13 @@ public class About extends AppCompatActivity {
 	/**
 	 * Builds a link row, gives it touch feedback, and adds it to main.
 	 */
-	private L Linear(String title, String tip){
-		L l1 = getLinear(title,tip);
-		LinearLayout l = l1.container;
+	private Row Linear(String title, String tip){
+		Row row = getLinear(title,tip);
+		LinearLayout l = row.container;
 		l.setPadding(30, 0, 30, 0);
 		Animation(l);
 		main.addView(l);
-		return l1;
+		return row;
 	}
 	private ImageView Img(String url){
 		ImageView mImageView = new ImageView(this);
@@ -132,12 +129,12 @@ public class About extends AppCompatActivity {
 		CardView c = new CardView(this);
 		c.setCardElevation(10f);
 		c.setRadius(30);
-		ViewUtil.setLayoutParams(this,c,-1,-2,0, new int[]{30,0,30,30});
+		ViewUtil.setLayoutParams(this,c,LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT,0, new int[]{30,0,30,30});
 		LinearLayout m = new LinearLayout(this);
-		ViewUtil.setLayoutParams(this,m,-1,-1,0, new int[]{0,30,0,30});
+		ViewUtil.setLayoutParams(this,m,LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT,0, new int[]{0,30,0,30});
 		m.setGravity(Gravity.CENTER);
         GridLayout grid = new GridLayout(this);
-		ViewUtil.setLayoutParams(this,grid,-1,-1,0, null);
+		ViewUtil.setLayoutParams(this,grid,LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT,0, null);
         grid.setColumnCount(6);
         grid.setRowCount(6);
 		c.addView(m);
@@ -150,7 +147,7 @@ public class About extends AppCompatActivity {
 		// ARGB: alpha 0xaa over the color 000050.
 		t.setTextColor(Color.parseColor("#aa000050"));
 		t.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
-		ViewUtil.setLayoutParams(this,t,-1,height,0 ,null);
+		ViewUtil.setLayoutParams(this,t,LinearLayout.LayoutParams.MATCH_PARENT,height,0 ,null);
 		t.setPadding(30, 0, 30, 0);
 		t.setText(text);
 		main.addView(t);
@@ -159,15 +156,15 @@ public class About extends AppCompatActivity {
 	 * Two-line row: the icon on the left, and the title above a hint-styled subtitle. Both rows
 	 * use the shared height.
 	 */
-	private L getLinear(String title1,String text){
+	private Row getLinear(String title1,String text){
 		LinearLayout m = new LinearLayout(this);
 		m.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		m.setOrientation(LinearLayout.HORIZONTAL);
-		ViewUtil.setLayoutParams(this, m, -1, height, 0, new int[]{0, 0, 0, 10});
+		ViewUtil.setLayoutParams(this, m, LinearLayout.LayoutParams.MATCH_PARENT, height, 0, new int[]{0, 0, 0, 10});
 
 		LinearLayout l = new LinearLayout(this);
 		l.setOrientation(LinearLayout.VERTICAL);
-		ViewUtil.setLayoutParams(this, l, -1, height, 0, new int[]{0, 0, 0, 0});
+		ViewUtil.setLayoutParams(this, l, LinearLayout.LayoutParams.MATCH_PARENT, height, 0, new int[]{0, 0, 0, 0});
 		l.setBackgroundColor(Color.parseColor("#00000000"));
 
 		TextView title = new TextView(this);
@@ -182,45 +179,43 @@ public class About extends AppCompatActivity {
 		tip.setTextColor(Color.parseColor("#333333"));
 		tip.setHint(text);
 
-		ViewUtil.setLayoutParams(this, title, -1, -2, 1, null);
-		ViewUtil.setLayoutParams(this, tip, -1, -2, 1, null);
+		ViewUtil.setLayoutParams(this, title, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1, null);
+		ViewUtil.setLayoutParams(this, tip, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1, null);
 
 		l.addView(title);
 		l.addView(tip);
 
 		ImageView img = new ImageView(this);
 		img.setImageResource(R.drawable.ic_web);
-		ViewUtil.setLayoutParams(this, img, -2, -2, 0, new int[]{10, 0, 30, 0});
+		ViewUtil.setLayoutParams(this, img, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0, new int[]{10, 0, 30, 0});
 		m.addView(img);
 		m.addView(l);
 		
-		L l1 = new L(m, title, tip);
-		return l1;
+		return new Row(m, title, tip);
 	}
 	private void Animation(View view) {
 		TypedValue typedValue = new TypedValue();
         // Resolving with resolveRefs true yields the theme's actual drawable, so the row shows
         // press feedback.
         getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
-        int backgroundResource = typedValue.resourceId;
-		view.setBackgroundResource(backgroundResource);
+		view.setBackgroundResource(typedValue.resourceId);
 	}
 	/**
 	 * Holds the row container and its two texts so callers can attach listeners after it is built.
 	 */
-	public class L{
+	public class Row{
 		LinearLayout container;
 		TextView title;
 		TextView tip;
-		public L(LinearLayout l, TextView t, TextView t2){
+		public Row(LinearLayout l, TextView t, TextView t2){
 			container = l;title = t;tip = t2;
 		}
 	}
 	/**
 	 * Builds an avatar image address from an account number, asking for size 640.
 	 */
-	private String qqAvatarUrl(String i){
-		return "https://q1.qlogo.cn/g?b=qq&nk=" + i + "&s=640";
+	private String qqAvatarUrl(String qqNumber){
+		return "https://q1.qlogo.cn/g?b=qq&nk=" + qqNumber + "&s=640";
 	}
 
 }

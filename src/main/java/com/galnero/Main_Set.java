@@ -106,7 +106,7 @@ public class Main_Set extends AppCompatActivity {
 
         Text("基础配置");
         EditPopup pzbpopup = new EditPopup(this, "配置包路径", "配置包", "/storage/emulated/0/GalneRo/1.15配置包.zip");
-        TextView pzbpath = (Popup2("配置包路径", ConfigurationFile, "配置包", pzbpopup)).tip;
+        TextView pzbpath = Popup2("配置包路径", ConfigurationFile, "配置包", pzbpopup).tip;
         pzbpopup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -131,7 +131,7 @@ public class Main_Set extends AppCompatActivity {
 
         //字体大小
         SeekbarPopup textsize = new SeekbarPopup(this, "编辑器字体大小", "字体大小", 14);
-        TextView t0 = (Popup2("字体大小", sp.getInt("字体大小", 14) + "", "字体大小", textsize)).tip;
+        TextView t0 = Popup2("字体大小", sp.getInt("字体大小", 14) + "", "字体大小", textsize).tip;
         textsize.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -152,7 +152,7 @@ public class Main_Set extends AppCompatActivity {
             sp.edit().putString("字体路径", "").commit();
         }
         FontPopup ttfpopup = new FontPopup(this, "字体路径（.ttf）", "字体路径", "");
-        TextView ttftext = (Popup2("自定义字体", ttfpath, "字体路径", ttfpopup)).tip;
+        TextView ttftext = Popup2("自定义字体", ttfpath, "字体路径", ttfpopup).tip;
         ttfpopup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -172,7 +172,7 @@ public class Main_Set extends AppCompatActivity {
             }
         });
         //颜色方案
-        LinearLayout colortheme = (Linear("配色方案", "代码高亮显示设置")).container;
+        LinearLayout colortheme = Linear("配色方案", "代码高亮显示设置").container;
         colortheme.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -188,7 +188,7 @@ public class Main_Set extends AppCompatActivity {
             ssms = "模糊搜索";
         }
         SearchmodePopup popup1 = new SearchmodePopup(this);
-        TextView t1 = (Popup2("提示方式", ssms, "提示方式", popup1)).tip;
+        TextView t1 = Popup2("提示方式", ssms, "提示方式", popup1).tip;
         popup1.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -246,7 +246,7 @@ public class Main_Set extends AppCompatActivity {
         Text("更新");
 
         //更新
-        L upl = Linear("检查更新", "手动检查是否需要更新");
+        Row upl = Linear("检查更新", "手动检查是否需要更新");
         LinearLayout up = upl.container;
         up.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -280,7 +280,7 @@ public class Main_Set extends AppCompatActivity {
         Line();
         Text("关于");
 
-        LinearLayout aboutL = (Linear("更多信息", "有关Rwmod更多信息")).container;
+        LinearLayout aboutL = Linear("更多信息", "有关Rwmod更多信息").container;
         aboutL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -294,7 +294,7 @@ public class Main_Set extends AppCompatActivity {
         View t = new View(this);
         t.setBackgroundColor(Color.parseColor("#888888"));
         // A full-width separator one unit high.
-        ViewUtil.setLayoutParams(this, t, -1, 1, 0, new int[]{0, 10, 0, 10});
+        ViewUtil.setLayoutParams(this, t, LinearLayout.LayoutParams.MATCH_PARENT, 1, 0, new int[]{0, 10, 0, 10});
         main.addView(t);
     }
 
@@ -302,33 +302,33 @@ public class Main_Set extends AppCompatActivity {
         TextView t = new TextView(this);
         t.setTextColor(Color.parseColor("#aa000050"));
         t.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        ViewUtil.setLayoutParams(this, t, -1, height, 0, null);
+        ViewUtil.setLayoutParams(this, t, LinearLayout.LayoutParams.MATCH_PARENT, height, 0, null);
         t.setPadding(30, 0, 30, 0);
         t.setText(s);
         main.addView(t);
     }
 
     /**
-     * Adds a row with a switch bound to the boolean key s, using f as the default when the key is
-     * unset.
+     * Adds a row with a switch bound to the boolean key, using defValue as the default when the key
+     * is unset.
      */
-    private void Switch(String title, String tip, String s, boolean f) {
+    private void Switch(String title, String tip, String key, boolean defValue) {
         LinearLayout l = new LinearLayout(this);
         l.setPadding(30, 0, 30, 0);
         Animation(l);
         l.setOrientation(LinearLayout.HORIZONTAL);
-        ViewUtil.setLayoutParams(this, l, -1, height, 0, null);
+        ViewUtil.setLayoutParams(this, l, LinearLayout.LayoutParams.MATCH_PARENT, height, 0, null);
         Switch s1 = new Switch(this);
         try {
             // getBoolean throws ClassCastException when the key holds a value of another type. In
             // that case the switch stays unchecked.
-            s1.setChecked(sp.getBoolean(s, f));
+            s1.setChecked(sp.getBoolean(key, defValue));
         } catch (Exception e) {
         }
-        ViewUtil.setLayoutParams(this, s1, -2, height, 0, null);
-        LinearLayout l1 = (getLinear(title, tip)).container;
+        ViewUtil.setLayoutParams(this, s1, LinearLayout.LayoutParams.WRAP_CONTENT, height, 0, null);
+        LinearLayout l1 = getLinear(title, tip).container;
         // Weight 1 lets the title block take whatever width the switch leaves.
-        ViewUtil.setLayoutParams(this, l1, -2, height, 1, null);
+        ViewUtil.setLayoutParams(this, l1, LinearLayout.LayoutParams.WRAP_CONTENT, height, 1, null);
         l.addView(l1);
         l.addView(s1);
         l.setOnClickListener(new View.OnClickListener() {
@@ -345,7 +345,7 @@ public class Main_Set extends AppCompatActivity {
             public void onClick(View view) {
                 // This runs after the toggle, so isChecked is already the new value. commit writes
                 // synchronously.
-                sp.edit().putBoolean(s, s1.isChecked()).commit();
+                sp.edit().putBoolean(key, s1.isChecked()).commit();
             }
         });
         main.addView(l);
@@ -355,8 +355,8 @@ public class Main_Set extends AppCompatActivity {
      * Like Popup but returns the row, so the caller sets its own dismiss listener and updates the
      * tip itself.
      */
-    private L Popup2(String title, String tip, String s, BasePopupWindow popup) {
-        L lay = getLinear(title, tip);
+    private Row Popup2(String title, String tip, String key, BasePopupWindow popup) {
+        Row lay = getLinear(title, tip);
         LinearLayout l = lay.container;
         l.setPadding(30, 0, 30, 0);
         Animation(l);
@@ -370,8 +370,8 @@ public class Main_Set extends AppCompatActivity {
         return lay;
     }
 
-    private void Popup(String title, String tip, String s, BasePopupWindow popup) {
-        L lay = getLinear(title, tip);
+    private void Popup(String title, String tip, String key, BasePopupWindow popup) {
+        Row lay = getLinear(title, tip);
         LinearLayout l = lay.container;
         l.setPadding(30, 0, 30, 0);
         Animation(l);
@@ -385,14 +385,14 @@ public class Main_Set extends AppCompatActivity {
             @Override
             public void onDismiss() {
                 // Shows the stored string, or the initial tip when the key is unset.
-                lay.tip.setText(sp.getString(s, tip));
+                lay.tip.setText(sp.getString(key, tip));
             }
         });
         main.addView(l);
     }
 
-    private void Popup(String title, int tip, String s, BasePopupWindow popup) {
-        L lay = getLinear(title, tip + "");
+    private void Popup(String title, int tip, String key, BasePopupWindow popup) {
+        Row lay = getLinear(title, tip + "");
         LinearLayout l = lay.container;
         l.setPadding(30, 0, 30, 0);
         Animation(l);
@@ -407,7 +407,7 @@ public class Main_Set extends AppCompatActivity {
             public void onDismiss() {
                 // Same as the string version for int settings, with the initial value as fallback;
                 // for example, an unset "空间占比" shows 70.
-                lay.tip.setText(sp.getInt(s, tip) + "");
+                lay.tip.setText(sp.getInt(key, tip) + "");
             }
         });
         main.addView(l);
@@ -417,8 +417,8 @@ public class Main_Set extends AppCompatActivity {
      * Row for a string setting edited in a dialog. After OK the value is committed and the tip
      * shows the saved text.
      */
-    private void Edit(String title, String tip, String s) {
-        L lay = getLinear(title, tip);
+    private void Edit(String title, String tip, String key) {
+        Row lay = getLinear(title, tip);
         LinearLayout l = lay.container;
         l.setPadding(30, 0, 30, 0);
         Animation(l);
@@ -428,12 +428,12 @@ public class Main_Set extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(Main_Set.this);
                 builder.setTitle("输入信息");
                 EditText editText = new EditText(Main_Set.this);
-                editText.setText(sp.getString(s, ""));
+                editText.setText(sp.getString(key, ""));
                 builder.setView(editText);
                 builder.setPositiveButton("确定", (dialog1, which) -> {
                     String input = editText.getText().toString();
-                    sp.edit().putString(s, input).commit();
-                    lay.tip.setText(sp.getString(s, ""));
+                    sp.edit().putString(key, input).commit();
+                    lay.tip.setText(sp.getString(key, ""));
                 });
                 builder.setNegativeButton("取消", (dialog1, which) -> {
                     dialog1.dismiss();
@@ -446,8 +446,8 @@ public class Main_Set extends AppCompatActivity {
         main.addView(l);
     }
 
-    private void symbol(String title, String tip, String s, String d) {
-        L lay = getLinear(title, tip);
+    private void symbol(String title, String tip, String key, String defValue) {
+        Row lay = getLinear(title, tip);
         LinearLayout l = lay.container;
         l.setPadding(30, 0, 30, 0);
         Animation(l);
@@ -457,12 +457,12 @@ public class Main_Set extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(Main_Set.this);
                 builder.setTitle("快捷符编辑");
                 EditText editText = new EditText(Main_Set.this);
-                editText.setText(sp.getString(s, d));
+                editText.setText(sp.getString(key, defValue));
                 builder.setView(editText);
                 builder.setPositiveButton("确定", (dialog1, which) -> {
                     String input = editText.getText().toString();
                     // Saving leaves the row's tip unchanged, so it keeps showing the description.
-                    sp.edit().putString(s, input).commit();
+                    sp.edit().putString(key, input).commit();
                 });
                 builder.setNegativeButton("取消", (dialog1, which) -> {
                     dialog1.dismiss();
@@ -479,53 +479,52 @@ public class Main_Set extends AppCompatActivity {
      * Adds a row that shows press feedback but has no click handler. The caller attaches one
      * through the returned container.
      */
-    private L Linear(String s, String u) {
-        L l1 = getLinear(s, u);
-        LinearLayout l = l1.container;
+    private Row Linear(String title, String tip) {
+        Row row = getLinear(title, tip);
+        LinearLayout l = row.container;
         l.setPadding(30, 0, 30, 0);
         Animation(l);
         main.addView(l);
-        return l1;
+        return row;
     }
 
     /**
      * Builds a title-over-tip row without adding it to main. Callers add it and attach click
      * handling.
      */
-    private L getLinear(String s, String u) {
+    private Row getLinear(String title, String tip) {
         LinearLayout l = new LinearLayout(this);
         l.setOrientation(LinearLayout.VERTICAL);
-        ViewUtil.setLayoutParams(this, l, -1, height, 0, new int[]{0, 0, 0, 10});
+        ViewUtil.setLayoutParams(this, l, LinearLayout.LayoutParams.MATCH_PARENT, height, 0, new int[]{0, 0, 0, 10});
         l.setBackgroundColor(Color.parseColor("#00000000"));
         TextView t = new TextView(this);
         t.setGravity(Gravity.BOTTOM | Gravity.LEFT);
         t.setTextSize(14);
         t.setTextColor(Color.parseColor("#000000"));
-        t.setText(s);
+        t.setText(title);
         TextView t1 = new TextView(this);
         t1.setGravity(Gravity.TOP | Gravity.LEFT);
         t1.setTextSize(12);
         t1.setTextColor(Color.parseColor("#333333"));
-        // The description is set as a hint, not as text. It shows only while tip is empty, and any
-        // setText on tip replaces it.
-        t1.setHint(u);
-        ViewUtil.setLayoutParams(this, t, -1, -2, 1, null);
-        ViewUtil.setLayoutParams(this, t1, -1, -2, 1, null);
+        // The description is set as a hint, not as text. It shows only while the tip view is empty,
+        // and any setText on that view replaces it.
+        t1.setHint(tip);
+        ViewUtil.setLayoutParams(this, t, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1, null);
+        ViewUtil.setLayoutParams(this, t1, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1, null);
         l.addView(t);
         l.addView(t1);
-        L l1 = new L(l, t, t1);
-        return l1;
+        return new Row(l, t, t1);
     }
 
     /**
      * Holds a row and its two text views so callers can update the tip after creation.
      */
-    public class L {
+    public class Row {
         LinearLayout container;
         TextView title;
         TextView tip;
 
-        public L(LinearLayout container, TextView title, TextView tip) {
+        public Row(LinearLayout container, TextView title, TextView tip) {
             this.container = container;
             this.title = title;
             this.tip = tip;
@@ -539,8 +538,7 @@ public class Main_Set extends AppCompatActivity {
     private void Animation(View v) {
         TypedValue typedValue = new TypedValue();
         getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
-        int backgroundResource = typedValue.resourceId;
-        v.setBackgroundResource(backgroundResource);
+        v.setBackgroundResource(typedValue.resourceId);
     }
 
     private void mToast(String s) {
