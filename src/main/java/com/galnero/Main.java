@@ -38,11 +38,11 @@ public class Main extends Application {
         UpgradeManager.getInstance().init(this,config);
 
         FileDownloader.setup(this);
-        boolean rz =getSharedPreferences("set",MODE_PRIVATE)
+        boolean logEnabled =getSharedPreferences("set",MODE_PRIVATE)
                 .getBoolean("日志",true);
         // The "日志" switch defaults to on. Analytics and the crash handler are exclusive: crash
         // files are written only when it is off.
-        if (rz){
+        if (logEnabled){
         //友盟日志统计：
         UMConfigure.init(this,"YOUR_UMENG_APP_KEY","葫芦侠",UMConfigure.DEVICE_TYPE_PHONE,null);
         //页面采集模式：自动

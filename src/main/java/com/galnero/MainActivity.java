@@ -77,11 +77,11 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		sp = getSharedPreferences("set",0);
+		sp = getSharedPreferences("set",MODE_PRIVATE);
 		setContentView(R.layout.activity_main);
 		
-		text = (TextView)findViewById(R.id.activitymainTextView1);
-		bt = (Button)findViewById(R.id.activitymainButton1);
+		text = findViewById(R.id.activitymainTextView1);
+		bt = findViewById(R.id.activitymainButton1);
 		toolbar = findViewById(R.id.toolbar);
 		
 		bt.setBackgroundColor(Color.parseColor("#00000000"));
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
 			text.setText("暂无储存权限 请授权后使用");
 		}
 		//获取崩溃日志
-		SharedPreferences error = getSharedPreferences("error",0);
+		SharedPreferences error = getSharedPreferences("error",MODE_PRIVATE);
 		//获取异常信息
 		String errorstr = error.getString("崩溃日志","");
 		//判断是否为空
@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
 				Intent intent = getIntent();
 				String action = intent.getAction();
 				//判断是否为外部打开
-				if ("android.intent.action.VIEW".equals(action)) {
+				if (Intent.ACTION_VIEW.equals(action)) {
 					//从外部获取文件路径
 					Uri uri = intent.getData();
 					String path = FileChooseUtil.getPath(this,uri);
@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity {
 		//设置网址
 		httpdata.setUrl(sp.getString("公告地址","http://203.0.113.10:2333/api.php"));
 		//发送数据
-		com.http.HttpRequest.send(getApplicationContext(), httpdata, new onResult(){
+		HttpRequest.send(getApplicationContext(), httpdata, new onResult(){
 				@Override
 				public void result(String htmltext){
 					//判断是否返回异常
@@ -184,9 +184,9 @@ public class MainActivity extends AppCompatActivity {
 							if(jsondata != null){
 								//全都弹一遍
 								for(int i=0;i<jsondata.length();i++){
-									JSONObject gg = jsondata.optJSONObject(i);
-									String title = gg.optString("title");
-									String message = gg.optString("message");
+									JSONObject announcement = jsondata.optJSONObject(i);
+									String title = announcement.optString("title");
+									String message = announcement.optString("message");
 									if(title.equals("常驻公告")){
 										if(message != null && !message.equals("")){
 											//加载到说明那里
@@ -330,11 +330,10 @@ public class MainActivity extends AppCompatActivity {
 	private void openWeb(String url){
 		if(!url.equals("")){
 			if(url.startsWith("http")){
-				Intent intent2=new Intent();        
-				intent2.setAction("android.intent.action.VIEW");    
-				Uri  content_url2=  Uri.parse(url);
-				intent2.setData(content_url2);
-				startActivity(intent2);
+				Intent intent=new Intent();
+				intent.setAction(Intent.ACTION_VIEW);
+				intent.setData(Uri.parse(url));
+				startActivity(intent);
 			}
 		}
 	}
@@ -354,12 +353,12 @@ public class MainActivity extends AppCompatActivity {
 	}
 	
 	//下载文件 完成后移动到配置目录
-	private void downfile(String t){
+	private void downfile(String url){
 		String filep = filepath+"/下载";
 		File fp = new File(filep);
 		deleteFolder(fp);
-		if(!t.equals("")){
-			FileDownloader.getImpl().create(t).setPath(filepath+"/下载",true).setListener(new FileDownloadListener(){
+		if(!url.equals("")){
+			FileDownloader.getImpl().create(url).setPath(filepath+"/下载",true).setListener(new FileDownloadListener(){
 					@Override
 					protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes){
 						Toast("已添加到下列表");
@@ -454,8 +453,7 @@ public class MainActivity extends AppCompatActivity {
 			byte[] fileContent = zip.readZipEntry(f,"配置.json");
 			if(fileContent != null){
 				String content = new String(fileContent,"UTF-8");
-				int Version = new JSONObject(content).optInt("Version",-1);
-				return Version;
+				return new JSONObject(content).optInt("Version",-1);
 			}
 		}catch(Exception e){}
 		return -1;
@@ -566,7 +564,6 @@ public class MainActivity extends AppCompatActivity {
 		String s = filepath+zipName;
 		File f1 = new File(s);
 		if(!f1.exists() || !f1.isFile()){
-			new Zip();
 			Zip.copyAssetFile(context,"1.15.zip",s);
 			return;
 		}else{
@@ -577,13 +574,11 @@ public class MainActivity extends AppCompatActivity {
 				int versionCode = packageInfo.versionCode;
 				if(sp.getBoolean("版本"+versionCode,true)){
 					sp.edit().putBoolean("版本"+versionCode,false).commit();
-					new Zip();
 					Zip.copyAssetFile(context,"1.15.zip",s);
 				}
 			}catch(PackageManager.NameNotFoundException e){
 				e.printStackTrace();
 				if(!f1.exists() || !f1.isFile()){
-					new Zip();
 					Zip.copyAssetFile(context,"1.15.zip",s);
 				}
 			}
@@ -628,26 +623,25 @@ public class MainActivity extends AppCompatActivity {
 	//在使用说明后追加内容
 	public void InstructionsForUse(String message){
 		htmlTextStr = htmlTextStr+message;
-		String content = htmlTextStr;
 		//设置链接点击
 		text.setMovementMethod(LinkMovementMethod.getInstance());
 		//判断版本
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
-			text.setText(Html.fromHtml(content,Html.FROM_HTML_MODE_LEGACY));
+			text.setText(Html.fromHtml(htmlTextStr,Html.FROM_HTML_MODE_LEGACY));
 		}else{
-			text.setText(Html.fromHtml(content));
+			text.setText(Html.fromHtml(htmlTextStr));
 		}
 	}
 	
 	
 	int REQUEST_CODE = 1024;
 	//是否允许权限
-	private boolean requestPermission(boolean b){
+	private boolean requestPermission(boolean request){
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
 			if(Environment.isExternalStorageManager()){
 				return true;
 			}else{
-				if(b){
+				if(request){
 					Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
 					intent.setData(Uri.parse("package:"+getPackageName()));
 					startActivityForResult(intent,REQUEST_CODE);
@@ -658,7 +652,7 @@ public class MainActivity extends AppCompatActivity {
 				((ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED))){
 				return true;
 			}else{
-				if(b){
+				if(request){
 					ActivityCompat.requestPermissions(this,new String[]{
 						Manifest.permission.READ_EXTERNAL_STORAGE,
 						Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -718,10 +712,10 @@ public class MainActivity extends AppCompatActivity {
 	}
 	
 	@Override
-	public boolean onCreateOptionsMenu(Menu menu1)
+	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		MenuInflater inflater = getMenuInflater(); 
-		inflater.inflate(R.menu.menu_main, menu1);
+		inflater.inflate(R.menu.menu_main, menu);
 		return true;
 	}
 	

@@ -227,9 +227,7 @@ public class Translation {
 			return mapEn.get(key);
 		}
 
-		String s = ruleStr(mapEns, key);
-
-		return s;
+		return ruleStr(mapEns, key);
 
 	}
 
@@ -238,9 +236,7 @@ public class Translation {
 			return mapCh.get(key);
 		}
 
-		String s = ruleStr(mapChs, key);
-
-		return s;
+		return ruleStr(mapChs, key);
 
 	}
 

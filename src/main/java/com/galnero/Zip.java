@@ -162,11 +162,11 @@ public class Zip {
         }
     }
   //压缩包内 拷贝文件到外部
-    public boolean ExportFile(Context context,String zipfilePath,String targetPath){
+    public boolean ExportFile(Context context,String zipfilePath,String entryName){
         try {
-            byte[] fileContent = readZipEntry(zipfilePath, targetPath);
+            byte[] fileContent = readZipEntry(zipfilePath, entryName);
 
-            File file = new File(targetPath);
+            File file = new File(entryName);
             String name = file.getName();
             if(fileContent!=null){
                  // The copy goes into MainActivity.filepath under the entry's last name segment

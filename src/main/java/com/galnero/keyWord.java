@@ -16,7 +16,7 @@ public class keyWord {
      */
     public String[] get(String zippath,String filepath,String _pre){
         ArrayList<String> list = new ArrayList<>();
-        ArrayList<String> list1 = new ArrayList<>();
+        ArrayList<String> generalList = new ArrayList<>();
         if(zip == null )
             zip = new Zip();
         try{
@@ -35,8 +35,7 @@ public class keyWord {
                         String key = keys.next();
                         // Every key is visited, so the general list is read wherever ".*" stands.
                         if(key.equals(".*")){
-                            JSONArray a = kr.getJSONArray(".*");
-                            list1 = getList(a);
+                            generalList = getList(kr.getJSONArray(".*"));
                             continue;
                         }
                         _pre = _pre.replaceAll(" ","");
@@ -57,7 +56,7 @@ public class keyWord {
         }
         // 没有匹配到前缀且不含冒号时使用通用关键字
         if(list.size()==0 && !_pre.contains(":")){
-            list = list1;
+            list = generalList;
         }
 
         return list.toArray(new String[0]);
