@@ -57,8 +57,8 @@ public class DetailsPopup extends BasePopupWindow {
 		setBackPressEnable(true);
 		setTouchable(true);
 		setPriority(Priority.NORMAL);
-		t=(TextView)findViewById(R.id.detailpopupTextView1);
-		main=(LinearLayout)findViewById(R.id.detailpopupLinearLayout1);
+		t=findViewById(R.id.detailpopupTextView1);
+		main=findViewById(R.id.detailpopupLinearLayout1);
 		// An empty string shows the "未搜索到结果" text instead of rows. A null j throws
 		// NullPointerException here.
 		if(json.equals("")){
@@ -80,7 +80,7 @@ public class DetailsPopup extends BasePopupWindow {
 		}
 
 		linear.setOrientation(LinearLayout.VERTICAL);
-		ViewUtil.setLayoutParams(mContext, linear, -1, -1, 0, null);
+		ViewUtil.setLayoutParams(mContext, linear, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 0, null);
 
 		try{
 			JSONObject json = new JSONObject(content);

@@ -20,25 +20,25 @@ import razerdp.util.animation.ScaleConfig;
 
 /**
  * Popup with one text field that edits a single string in the "set" preferences under the key
- * spName. It shows Str when nothing is stored.
+ * spName. It shows defValue when nothing is stored.
  */
 public class EditPopup extends BasePopupWindow {
 	Context mContext;
 	SharedPreferences sp;
 	View view;
-	TextView t;
+	TextView titleView;
 	Button bt;
 	LinearLayout main;
 	String title;
 	String spName;
-	String Str; 
+	String defValue; 
 	public EditPopup(Context context,String t,String name,String str) {
 		super(context);
 		setContentView(view=createPopupById(R.layout.popup_edit));
 		mContext=context;
 		title=t;
 		spName=name;
-		Str=str;
+		defValue=str;
 	}
 	/**
 	 * Runs on every show, not in the constructor, so the field always reloads the stored value.
@@ -46,7 +46,7 @@ public class EditPopup extends BasePopupWindow {
 	 */
 	public void init(){
 		if(sp==null){
-		    sp=mContext.getSharedPreferences("set",0);
+		    sp=mContext.getSharedPreferences("set",Context.MODE_PRIVATE);
 		}
 		setWidthAsAnchorView(false);
 		setHeightAsAnchorView(false);
@@ -62,14 +62,14 @@ public class EditPopup extends BasePopupWindow {
 		setBackPressEnable(true);
 		setTouchable(true);
 		setPriority(Priority.NORMAL);
-		t=(TextView)findViewById(R.id.popupeditTextView1);
-		bt=(Button)findViewById(R.id.popupeditButton1);
-		main=(LinearLayout)findViewById(R.id.popupeditLinearLayout1);
+		titleView=findViewById(R.id.popupeditTextView1);
+		bt=findViewById(R.id.popupeditButton1);
+		main=findViewById(R.id.popupeditLinearLayout1);
 		main.removeAllViews();
-		t.setText(title);
+		titleView.setText(title);
 		final EditText et=new EditText(mContext);
 		main.addView(et);
-		et.setText(sp.getString(spName,Str));
+		et.setText(sp.getString(spName,defValue));
 		bt.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0){

@@ -26,19 +26,19 @@ public class FontPopup extends BasePopupWindow {
 	Context mContext;
 	SharedPreferences sp;
 	View view;
-	TextView t;
+	TextView titleView;
 	Button bt1,bt2;
 	LinearLayout main;
 	String title;
 	String spName;
-	String Str; 
+	String defValue; 
 	public FontPopup(Context context,String t,String name,String str) {
 		super(context);
 		setContentView(view=createPopupById(R.layout.fontpopup));
 		mContext=context;
 		title=t;
 		spName=name;
-		Str=str;
+		defValue=str;
 	}
 	/**
 	 * Rebuilt on every show so the field reloads the stored path. removeAllViews keeps repeated
@@ -46,7 +46,7 @@ public class FontPopup extends BasePopupWindow {
 	 */
 	public void init(){
 		if(sp==null){
-		    sp=mContext.getSharedPreferences("set",0);
+		    sp=mContext.getSharedPreferences("set",Context.MODE_PRIVATE);
 		}
 		setWidthAsAnchorView(false);
 		setHeightAsAnchorView(false);
@@ -64,22 +64,22 @@ public class FontPopup extends BasePopupWindow {
 		setPriority(Priority.NORMAL);
 		// These ids are looked up in the fontpopup layout. If one is missing there, the calls
 		// below throw NullPointerException.
-		t=(TextView)findViewById(R.id.popupeditTextView1);
-		bt1=(Button)findViewById(R.id.popupeditButton1);
-		bt2=(Button)findViewById(R.id.popupeditButton2);
-		main=(LinearLayout)findViewById(R.id.popupeditLinearLayout1);
+		titleView=findViewById(R.id.popupeditTextView1);
+		bt1=findViewById(R.id.popupeditButton1);
+		bt2=findViewById(R.id.popupeditButton2);
+		main=findViewById(R.id.popupeditLinearLayout1);
 		main.removeAllViews();
-		t.setText(title);
+		titleView.setText(title);
 		final EditText et=new EditText(mContext);
 		et.setHint("文件路径");
 		main.addView(et);
 		bt1.setText("系统默认字体");
-		et.setText(sp.getString(spName,Str));
+		et.setText(sp.getString(spName,defValue));
 		bt1.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0){
 				// Stores "" instead of removing the key, so later reads return "" rather than the
-				// Str default.
+				// defValue default.
 				sp.edit().putString(spName,"").commit();
 				dismiss();
 			}

@@ -79,9 +79,9 @@ public void init()//设置作用效果
 	//设置窗口最高优先级
 	setPriority(Priority.HIGH);
 	//使用id获取窗口组件
-	img=(ImageView)findViewById(R.id.pic);
-	cardView=(CardView) findViewById(R.id.cardview);
-	linearlayout=(LinearLayout)findViewById(R.id.linear);
+	img=findViewById(R.id.pic);
+	cardView=findViewById(R.id.cardview);
+	linearlayout=findViewById(R.id.linear);
 	img.setImageBitmap(bitmap);
 	img.setOnClickListener(new View.OnClickListener(){
 
@@ -150,13 +150,13 @@ private boolean isNightModeActive()
 	protected Animation onCreateShowAnimation()
 	{
 
-		return AnimationHelper.asAnimation().withScale(new ScaleConfig().CENTER).toShow();
+		return AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toShow();
 	}
 
 	@Override
 	protected Animation onCreateDismissAnimation()
 	{
-		return AnimationHelper.asAnimation().withScale(new ScaleConfig().CENTER).toDismiss();
+		return AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toDismiss();
 	}
 	
 }

@@ -24,7 +24,7 @@ import razerdp.util.animation.ScaleConfig;
  */
 public class SearchmodePopup extends BasePopupWindow
 {
-	TextView t;
+	TextView titleView;
 	Button bt;
 	LinearLayout main;
 	View view;
@@ -49,7 +49,7 @@ public void init()//设置作用效果
 {
 	// The preferences are loaded on the first show and reused on later shows.
 	if (sp == null) {
-		sp = mContext.getSharedPreferences("set", mContext.MODE_PRIVATE);
+		sp = mContext.getSharedPreferences("set", Context.MODE_PRIVATE);
 	}
 	//设置宽度是否铺满整个内容
 	setWidthAsAnchorView(false);
@@ -79,15 +79,15 @@ public void init()//设置作用效果
 	//设置窗口普通优先级
 	setPriority(Priority.NORMAL);
 	//使用id获取窗口组件
-	t = (TextView)findViewById(R.id.popupeditTextView1);
-	bt = (Button)findViewById(R.id.popupeditButton1);
-	main = (LinearLayout)findViewById(R.id.popupeditLinearLayout1);
+	titleView = findViewById(R.id.popupeditTextView1);
+	bt = findViewById(R.id.popupeditButton1);
+	main = findViewById(R.id.popupeditLinearLayout1);
 	// init runs on every show and adds new radio buttons, so the shared layout is cleared first to
 	// stop them piling up.
 	main.removeAllViews();
 	main.setGravity(Gravity.CENTER);
 	//设置标题
-	t.setText("关键词搜索模式");
+	titleView.setText("关键词搜索模式");
 	// These buttons are not in a RadioGroup, so the click listeners below keep exactly one of them
 	// checked.
 	RadioButton r1 = new RadioButton(mContext);
@@ -168,13 +168,13 @@ private boolean isNightModeActive()
 	protected Animation onCreateShowAnimation()
 	{
 
-		return AnimationHelper.asAnimation().withScale(new ScaleConfig().CENTER).toShow();
+		return AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toShow();
 	}
 
 	@Override
 	protected Animation onCreateDismissAnimation()
 	{
-		return AnimationHelper.asAnimation().withScale(new ScaleConfig().CENTER).toDismiss();
+		return AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toDismiss();
 	}
 	
 }

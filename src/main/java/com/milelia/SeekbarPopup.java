@@ -24,18 +24,18 @@ import razerdp.util.animation.ScaleConfig;
  */
 public class SeekbarPopup extends BasePopupWindow
 {
-	TextView t;
+	TextView titleView;
 	Button bt;
 	LinearLayout main;
 	View view;
 	String title,spName;//设置窗口文字与sp键值
 	SharedPreferences sp;
 	Context mContext;
-	int Str;
+	int defValue;
 	/**
-	 * str is the size used when spName has no stored value.
+	 * defaultSize is the size used when spName has no stored value.
 	 */
-	public SeekbarPopup(Context c,String t,String name,int str)
+	public SeekbarPopup(Context c,String t,String name,int defaultSize)
 	{
 		super(c);
 		view = createPopupById(R.layout.popup_edit);
@@ -43,7 +43,7 @@ public class SeekbarPopup extends BasePopupWindow
 		mContext = c;
 		title=t;
 		spName=name;
-		Str=str;
+		defValue=defaultSize;
 	}
 	//显示方式
 @Override
@@ -56,7 +56,7 @@ public void onShowing()
 public void init()//设置作用效果
 {
 	if (sp == null) {
-		sp = mContext.getSharedPreferences("set", mContext.MODE_PRIVATE);
+		sp = mContext.getSharedPreferences("set", Context.MODE_PRIVATE);
 	}
 	//设置宽度是否铺满整个内容
 	setWidthAsAnchorView(false);
@@ -86,15 +86,15 @@ public void init()//设置作用效果
 	//设置窗口普通优先级
 	setPriority(Priority.NORMAL);
 	//使用id获取窗口组件
-	t = (TextView)findViewById(R.id.popupeditTextView1);
-	bt = (Button)findViewById(R.id.popupeditButton1);
-	main = (LinearLayout)findViewById(R.id.popupeditLinearLayout1);
+	titleView = findViewById(R.id.popupeditTextView1);
+	bt = findViewById(R.id.popupeditButton1);
+	main = findViewById(R.id.popupeditLinearLayout1);
 	// init runs on every show, so the old label and seek bar are removed before new ones are
 	// added.
 	main.removeAllViews();
 	main.setGravity(Gravity.CENTER);
 	//设置标题
-	t.setText(title);
+	titleView.setText(title);
 	TextView textview=new TextView(mContext);
 	SeekBar seekBar = new SeekBar(mContext);
 	main.addView(textview);
@@ -105,7 +105,7 @@ public void init()//设置作用效果
 	seekBar.setMax(26);
 	// SeekBar clamps progress to 0..26, so a stored size below 8 shows as 8 and one above 34 shows
 	// as 34.
-	seekBar.setProgress(sp.getInt(spName,Str)-8);
+	seekBar.setProgress(sp.getInt(spName,defValue)-8);
 	// The label reads back from the seek bar, so it shows the clamped size that will be saved.
 	textview.setText("字体大小："+(seekBar.getProgress()+8));
 	seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
@@ -147,13 +147,13 @@ private boolean isNightModeActive()
 	protected Animation onCreateShowAnimation()
 	{
 
-		return AnimationHelper.asAnimation().withScale(new ScaleConfig().CENTER).toShow();
+		return AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toShow();
 	}
 
 	@Override
 	protected Animation onCreateDismissAnimation()
 	{
-		return AnimationHelper.asAnimation().withScale(new ScaleConfig().CENTER).toDismiss();
+		return AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toDismiss();
 	}
 	
 }

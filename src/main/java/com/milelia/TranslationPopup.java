@@ -101,15 +101,15 @@ public class TranslationPopup extends BasePopupWindow
       //设置优先级
       setPriority(Priority.NORMAL);
 
-      sp1=(Spinner)findViewById(R.id.spinner1);
-    sp2=(Spinner)findViewById(R.id.spinner2);
-    sp3=(Spinner)findViewById(R.id.spinner3);
-  img1=(ImageView)findViewById(R.id.imageview1);
-  tv1=(TextView)findViewById(R.id.textview1);
-  tv2=(TextView)findViewById(R.id.textview2);
-  set=(Button)findViewById(R.id.textview3);
-  use=(Button)findViewById(R.id.textview4);
-  translation=(Button)findViewById(R.id.textview5);
+      sp1=findViewById(R.id.spinner1);
+    sp2=findViewById(R.id.spinner2);
+    sp3=findViewById(R.id.spinner3);
+  img1=findViewById(R.id.imageview1);
+  tv1=findViewById(R.id.textview1);
+  tv2=findViewById(R.id.textview2);
+  set=findViewById(R.id.textview3);
+  use=findViewById(R.id.textview4);
+  translation=findViewById(R.id.textview5);
   tv2.setHint("待翻译");
   set.setText("密钥配置");
   use.setText("应用");
@@ -140,15 +140,15 @@ public class TranslationPopup extends BasePopupWindow
  
    // Providers are chosen by label prefix (翻译1, 翻译2, 百度翻译, 腾讯翻译) in the sp3 listener and in both
    // button handlers. Renaming a label means updating all three.
-   ArrayList<String> LanguageType=new ArrayList<>();
-   LanguageType.add("翻译1(中英,不支持多行)");
-   LanguageType.add("翻译2(中英,不支持多行)");
-   LanguageType.add("百度翻译(100w/月)");
-   LanguageType.add("腾讯翻译(500w/月)");
+   ArrayList<String> providers=new ArrayList<>();
+   providers.add("翻译1(中英,不支持多行)");
+   providers.add("翻译2(中英,不支持多行)");
+   providers.add("百度翻译(100w/月)");
+   providers.add("腾讯翻译(500w/月)");
    
    // sp1 and sp2 share one adapter, so both list the same languages in the same order.
    ArrayAdapter<String> adapter=new ArrayAdapter<>(mContext,android.R.layout.simple_spinner_dropdown_item,items);
-   ArrayAdapter<String> adapter2=new ArrayAdapter<>(mContext,android.R.layout.simple_spinner_dropdown_item,LanguageType);
+   ArrayAdapter<String> adapter2=new ArrayAdapter<>(mContext,android.R.layout.simple_spinner_dropdown_item,providers);
    sp1.setAdapter(adapter);
    sp2.setAdapter(adapter);
    // #00000000 is fully transparent ARGB.
@@ -160,7 +160,6 @@ public class TranslationPopup extends BasePopupWindow
    sp1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
     {
-     String s1=items.get(position);
      pos1=position;
     }
     public void onNothingSelected(AdapterView<?> parent){}
@@ -171,7 +170,6 @@ public class TranslationPopup extends BasePopupWindow
   sp2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
     {
-     String p=items.get(position);
      pos2=position;
     }
     public void onNothingSelected(AdapterView<?> parent){}
@@ -184,7 +182,7 @@ public class TranslationPopup extends BasePopupWindow
    sp3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
     {
-     String p=LanguageType.get(position);
+     String p=providers.get(position);
      pos3=position;
      sp1.setEnabled(true);
      sp2.setEnabled(true);
@@ -234,16 +232,16 @@ public class TranslationPopup extends BasePopupWindow
    set.setOnClickListener(new View.OnClickListener(){
     public void onClick(View arg0)
     {
-      if(LanguageType.get(pos3).startsWith("百度翻译")){
+      if(providers.get(pos3).startsWith("百度翻译")){
        baiduDialog();
-      }else if(LanguageType.get(pos3).startsWith("腾讯翻译")){
+      }else if(providers.get(pos3).startsWith("腾讯翻译")){
        tencentDialog();
       }
-      else if(LanguageType.get(pos3).startsWith("翻译1"))
+      else if(providers.get(pos3).startsWith("翻译1"))
       {
        mToast.makeText(mContext,"无需配置");
       }
-      else if(LanguageType.get(pos3).startsWith("翻译2"))
+      else if(providers.get(pos3).startsWith("翻译2"))
       {
        mToast.makeText(mContext,"无需配置");
       }
@@ -266,16 +264,16 @@ public class TranslationPopup extends BasePopupWindow
     public void onClick(View arg0)
     {
     	String texts=tv1.getText().toString();
-    	if(LanguageType.get(pos3).startsWith("百度翻译")){
+    	if(providers.get(pos3).startsWith("百度翻译")){
     		baidu(texts,items2.get(pos1),items2.get(pos2));
-    	}else if(LanguageType.get(pos3).startsWith("腾讯翻译")){
+    	}else if(providers.get(pos3).startsWith("腾讯翻译")){
     		tencent(texts,items2.get(pos1),items2.get(pos2));
     	}
-    	else if(LanguageType.get(pos3).startsWith("翻译1"))
+    	else if(providers.get(pos3).startsWith("翻译1"))
      {
      translation1(texts);
      }
-     else if(LanguageType.get(pos3).startsWith("翻译2"))
+     else if(providers.get(pos3).startsWith("翻译2"))
      {
      translation2(texts);
      }
@@ -447,7 +445,7 @@ public class TranslationPopup extends BasePopupWindow
      if(trans_result!=null && trans_result.length()>0){
       for(int i=0;i<trans_result.length();i++)
       {
-       JSONObject json2;json2=new JSONObject(trans_result.getString(i));
+       JSONObject json2=new JSONObject(trans_result.getString(i));
        if(i<=0){
         res=json2.getString("dst");
        }else res=res+"\n"+json2.getString("dst");

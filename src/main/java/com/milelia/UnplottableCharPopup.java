@@ -38,11 +38,11 @@ public class UnplottableCharPopup extends BasePopupWindow {
 		init();
 	}
 	
-    public UnplottableCharPopup(Context text) {
-		super(text);
+    public UnplottableCharPopup(Context context) {
+		super(context);
         view = createPopupById(R.layout.popup_edit);
         setContentView(view);
-		this.mContext = text;
+		this.mContext = context;
     }
 	
 	public void init(){
@@ -72,8 +72,7 @@ public class UnplottableCharPopup extends BasePopupWindow {
 		// Clears the checkboxes from the previous show; without this, each reopen would append
 		// another five.
 		main.removeAllViews();
-		// 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
-		main. setGravity(17);
+		main.setGravity(Gravity.CENTER);
 		titleView.setText("\u7ed8\u5236\u4e0d\u53ef\u6253\u5370\u5b57\u7b26");
 
 		final CheckBox c1 = new CheckBox(mContext);
@@ -81,8 +80,6 @@ public class UnplottableCharPopup extends BasePopupWindow {
 		final CheckBox c3 = new CheckBox(mContext);
 		final CheckBox c4 = new CheckBox(mContext);
 		final CheckBox c5 = new CheckBox(mContext);
-		final CheckBox c6 = new CheckBox(mContext);
-		final CheckBox c7 = new CheckBox(mContext);
 		
 		main.addView(c1);
 		main.addView(c2);
@@ -122,24 +119,24 @@ public class UnplottableCharPopup extends BasePopupWindow {
 				public void onClick(View v) {
 					// Rebuilt from zero, so unchecked boxes clear their bit. This uses the same
 					// key and bits as the read above.
-					int ii = 0;
+					int mask = 0;
 					if(c1.isChecked()){
-						 ii = ii | 0x1;
+						 mask = mask | 0x1;
 					}
 					if(c2.isChecked()){
-						ii = ii | 0x2;
+						mask = mask | 0x2;
 					}
 					if(c3.isChecked()){
-						ii = ii | 0x4;
+						mask = mask | 0x4;
 					}
 					if(c4.isChecked()){
-						ii = ii | 0x8;
+						mask = mask | 0x8;
 					}
 					if(c5.isChecked()){
-						ii = ii | 0x10;
+						mask = mask | 0x10;
 					}
 					// commit() writes synchronously before the popup is dismissed.
-					prefs.edit().putInt("\u4e0d\u53ef\u6253\u5370\u5b57\u7b26", ii).commit();
+					prefs.edit().putInt("\u4e0d\u53ef\u6253\u5370\u5b57\u7b26", mask).commit();
 					dismiss();
                 }
             });

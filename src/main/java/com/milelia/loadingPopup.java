@@ -18,15 +18,14 @@ import razerdp.util.animation.ScaleConfig;
 public class loadingPopup extends BasePopupWindow {
     View view;
 
-    public loadingPopup(Context text) {
-		super(text);
+    public loadingPopup(Context context) {
+		super(context);
         view = createPopupById(R.layout.popup_loading);
         setContentView(view);
 		// Settings are applied once, at construction, not on each show.
 		init();
     }
 	public void init(){
-		//Setting
 		this.setWidthAsAnchorView(false);
 		this.setHeightAsAnchorView(false);
 		this.setFitSize(false);
