@@ -2,8 +2,6 @@ package com.galnero;
 
 import io.github.rosemoe.sora.util.ArrayList;
 
-import java.util.Iterator;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -30,22 +28,14 @@ public class keyWord {
                 JSONObject kr = jsonObject.optJSONObject("KR");
 
                 if (kr != null) {
-                    Iterator<String> keys = kr.keys();
-                    while (keys.hasNext()) {
-                        String key = keys.next();
-                        // Every key is visited, so the general list is read wherever ".*" stands.
-                        if(key.equals(".*")){
-                            generalList = getList(kr.getJSONArray(".*"));
-                            continue;
-                        }
-                        _pre = _pre.replaceAll(" ","");
-                        if(_pre.equals("")) continue;
-                        String []pre = _pre.split(":");
-                        if(pre != null && pre.length>=1) {
-                            JSONArray jsonArray = kr.optJSONArray(pre[0]);
-                            list = getList(jsonArray);
-                            continue;
-                        }
+                    // The general list is read wherever ".*" stands, and the prefix is looked up once.
+                    if(kr.has(".*")){
+                        generalList = getList(kr.getJSONArray(".*"));
+                    }
+                    _pre = _pre.replaceAll(" ","");
+                    String []pre = _pre.split(":");
+                    if(!_pre.equals("") && pre.length>=1) {
+                        list = getList(kr.optJSONArray(pre[0]));
                     }
                 }
             }
